@@ -1,0 +1,24 @@
+package de.veldero.axotiers.mixin;
+
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
+import net.minecraft.class_2960;
+import net.minecraft.class_332;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Unique;
+
+@Environment(EnvType.CLIENT)
+@Mixin(class_332.class)
+public abstract class DrawContextMixin {
+
+    @Unique
+    public void drawSkibidiTexture(class_2960 texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
+        de.veldero.axotiers.client.util.TiersRenderer.drawTexture((class_332)(Object)this, texture, x, y, u, v, width, height, textureWidth, textureHeight);
+    }
+
+    @Unique
+    public void applySkibidiScale(float scaleX, float scaleY, float centerX, float centerY, boolean push) {
+        de.veldero.axotiers.client.util.TiersRenderer.applyScale((class_332)(Object)this, scaleX, scaleY, centerX, centerY, push);
+    }
+}
