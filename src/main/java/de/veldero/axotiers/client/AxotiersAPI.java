@@ -30,7 +30,7 @@ import net.fabricmc.api.Environment;
 public class AxotiersAPI {
     public static final AxotiersAPI INSTANCE = new AxotiersAPI();
 
-    private static final String API_URL = "https://tierlist.example/api/mod/data";
+    private final String API_URL = System.getProperty("axotiers.api", "https://tierlist.example") + "/api/mod/data";
     private final Map<String, PlayerTierInfo> playerCache = new ConcurrentHashMap<>();
     private final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
 

@@ -29,8 +29,8 @@ import net.minecraft.class_437;
 public class PlayerTierScreen extends class_437 {
 
     private final String targetUsername;
-    private static final String API_URL = "https://tierlist.example/api/players";
-    private static final String SKIN_URL = "https://mc-heads.net/body/%s/right";
+    private static final String API_URL = System.getProperty("axotiers.api", "https://tierlist.example") + "/api/players";
+    private static final String SKIN_URL = System.getProperty("axotiers.skins", "https://mc-heads.net") + "/body/%s/right";
     private static final float GUI_SCALE = 1.15f;
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
     private static final ExecutorService SKIN_EXECUTOR = Executors.newCachedThreadPool();
