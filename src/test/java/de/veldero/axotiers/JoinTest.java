@@ -59,15 +59,15 @@ class JoinTest {
         ByteArrayOutputStream drawn = new ByteArrayOutputStream();
         System.setOut(new PrintStream(drawn, true));
         try {
-            class_332.class.getMethod("drawSkibidiTexture", class_2960.class, int.class, int.class, float.class, float.class, int.class, int.class, int.class, int.class)
+            class_332.class.getMethod("drawTiersTexture", class_2960.class, int.class, int.class, float.class, float.class, int.class, int.class, int.class, int.class)
                     .invoke(context, class_2960.method_60655("axotiers", "textures/font/sword.png"), 1, 2, 0f, 0f, 8, 8, 8, 8);
         } finally {
             System.setOut(out);
         }
         assertTrue(drawn.toString().contains("texture axotiers:textures/font/sword.png 8x8 at 1,2\n"), drawn.toString());
-        class_332.class.getMethod("applySkibidiScale", float.class, float.class, float.class, float.class, boolean.class).invoke(context, 2f, 3f, 10f, 10f, true);
+        class_332.class.getMethod("applyTiersScale", float.class, float.class, float.class, float.class, boolean.class).invoke(context, 2f, 3f, 10f, 10f, true);
         assertEquals(3f, context.method_51448().m11);
-        class_332.class.getMethod("applySkibidiScale", float.class, float.class, float.class, float.class, boolean.class).invoke(context, 2f, 3f, 10f, 10f, false);
+        class_332.class.getMethod("applyTiersScale", float.class, float.class, float.class, float.class, boolean.class).invoke(context, 2f, 3f, 10f, 10f, false);
         assertEquals(1f, context.method_51448().m11);
     }
 }

@@ -13,12 +13,12 @@ import org.spongepowered.asm.mixin.Unique;
 public abstract class DrawContextMixin {
 
     @Unique
-    public void drawSkibidiTexture(class_2960 texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
+    public void drawTiersTexture(class_2960 texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
         de.veldero.axotiers.client.util.TiersRenderer.drawTexture((class_332)(Object)this, texture, x, y, u, v, width, height, textureWidth, textureHeight);
     }
 
     @Unique
-    public void applySkibidiScale(float scaleX, float scaleY, float centerX, float centerY, boolean push) {
+    public void applyTiersScale(float scaleX, float scaleY, float centerX, float centerY, boolean push) {
         de.veldero.axotiers.client.util.TiersRenderer.applyScale((class_332)(Object)this, scaleX, scaleY, centerX, centerY, push);
     }
 }

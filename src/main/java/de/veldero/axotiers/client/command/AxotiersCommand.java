@@ -64,7 +64,7 @@ public class AxotiersCommand {
                                         client.execute(() -> {
                                             client.method_1507(new PlayerTierScreen(username));
                                         });
-                                    }, "SkibidiScreenOpener").start();
+                                    }, "AxotiersScreenOpener").start();
                                     return 1;
                                 })
                         )

@@ -146,7 +146,7 @@ public class PlayerTierScreen extends class_437 {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            }, "SkibidiLogoLoader").start();
+            }, "AxotiersLogoLoader").start();
         }
 
         this.method_37063(net.minecraft.class_4185.method_46430(net.minecraft.class_2561.method_43470("Update"), btn -> {
