@@ -56,7 +56,7 @@ public class AxotiersAPI {
         try {
             File dir = new File("config");
             if (!dir.exists()) dir.mkdirs();
-            try (java.io.FileWriter w = new java.io.FileWriter("config/axotiers_tier.txt")) {
+            try (FileWriter w = new FileWriter("config/axotiers_tier.txt")) {
                 w.write(mode);
             }
         } catch (Exception ignored) {}

@@ -5,14 +5,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import de.veldero.axotiers.client.AxotiersAPI;
+import de.veldero.axotiers.client.PlayerTierInfo;
 import de.veldero.axotiers.client.util.TiersRenderer;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,7 +26,14 @@ import java.util.concurrent.Executors;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_1011;
+import net.minecraft.class_1043;
+import net.minecraft.class_11719;
+import net.minecraft.class_124;
+import net.minecraft.class_2561;
 import net.minecraft.class_2960;
+import net.minecraft.class_310;
+import net.minecraft.class_332;
+import net.minecraft.class_4185;
 import net.minecraft.class_437;
 
 @Environment(EnvType.CLIENT)
@@ -48,7 +59,7 @@ public class PlayerTierScreen extends class_437 {
     private static final int AQUA = 0xFF55FFFF;
 
     public PlayerTierScreen(String username) {
-        super(net.minecraft.class_2561.method_43470("Player Tiers"));
+        super(class_2561.method_43470("Player Tiers"));
         this.targetUsername = username;
         fetchFromApi(username);
     }
@@ -75,18 +86,18 @@ public class PlayerTierScreen extends class_437 {
                         }
                         JsonObject finalFound = found;
                         int finalRank = rank;
-                        net.minecraft.class_310.method_1551().execute(() -> {
+                        class_310.method_1551().execute(() -> {
                             this.apiData = finalFound;
                             this.overallRankPosition = finalRank;
                             this.isLoading = false;
                         });
                     }
                 } else {
-                    net.minecraft.class_310.method_1551().execute(() -> this.isLoading = false);
+                    class_310.method_1551().execute(() -> this.isLoading = false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                net.minecraft.class_310.method_1551().execute(() -> this.isLoading = false);
+                class_310.method_1551().execute(() -> this.isLoading = false);
             }
         });
     }
@@ -104,12 +115,12 @@ public class PlayerTierScreen extends class_437 {
                     conn.connect();
                     if (conn.getResponseCode() == 200) {
                         byte[] bytes = conn.getInputStream().readAllBytes();
-                        net.minecraft.class_310.method_1551().execute(() -> {
+                        class_310.method_1551().execute(() -> {
                             try {
                                 class_1011 img = class_1011.method_4309(new ByteArrayInputStream(bytes));
-                                net.minecraft.class_1043 tex = TiersRenderer.createTexture(img);
-                                net.minecraft.class_2960 id = net.minecraft.class_2960.method_60655("axotiers", "skin_" + lower.replaceAll("[^a-z0-9_]", "_"));
-                                net.minecraft.class_310.method_1551().method_1531().method_4616(id, tex);
+                                class_1043 tex = TiersRenderer.createTexture(img);
+                                class_2960 id = class_2960.method_60655("axotiers", "skin_" + lower.replaceAll("[^a-z0-9_]", "_"));
+                                class_310.method_1551().method_1531().method_4616(id, tex);
                                 SKIN_CACHE.put(lower, id);
                                 skinTextureId = id;
                             } catch (Exception ignored) {
@@ -132,14 +143,14 @@ public class PlayerTierScreen extends class_437 {
         super.method_25426();
         if (logoTextureId == null) {
             new Thread(() -> {
-                try (java.io.InputStream is = getClass().getResourceAsStream("/assets/axotiers/textures/gui/logo.png")) {
+                try (InputStream is = getClass().getResourceAsStream("/assets/axotiers/textures/gui/logo.png")) {
                     if (is != null) {
                         class_1011 img = class_1011.method_4309(is);
-                        net.minecraft.class_2960 id = net.minecraft.class_2960.method_60655("axotiers", "logo_dynamic");
+                        class_2960 id = class_2960.method_60655("axotiers", "logo_dynamic");
 
-                        net.minecraft.class_310.method_1551().execute(() -> {
-                            net.minecraft.class_1043 tex = TiersRenderer.createTexture(img);
-                            net.minecraft.class_310.method_1551().method_1531().method_4616(id, tex);
+                        class_310.method_1551().execute(() -> {
+                            class_1043 tex = TiersRenderer.createTexture(img);
+                            class_310.method_1551().method_1531().method_4616(id, tex);
                             logoTextureId = id;
                         });
                     }
@@ -149,7 +160,7 @@ public class PlayerTierScreen extends class_437 {
             }, "AxotiersLogoLoader").start();
         }
 
-        this.method_37063(net.minecraft.class_4185.method_46430(net.minecraft.class_2561.method_43470("Update"), btn -> {
+        this.method_37063(class_4185.method_46430(class_2561.method_43470("Update"), btn -> {
             fetchFromApi(targetUsername);
             loadSkin(targetUsername, true);
         }).method_46434(5, this.field_22790 - 25, 60, 20).method_46431());
@@ -157,7 +168,7 @@ public class PlayerTierScreen extends class_437 {
     }
 
     @Override
-    public void method_25394(net.minecraft.class_332 ctx, int mouseX, int mouseY, float delta) {
+    public void method_25394(class_332 ctx, int mouseX, int mouseY, float delta) {
         super.method_25394(ctx, mouseX, mouseY, delta);
         TiersRenderer.applyScale(ctx, GUI_SCALE, GUI_SCALE, this.field_22789 / 2f, this.field_22790 / 2f, true);
         int cx = this.field_22789 / 2;
@@ -171,21 +182,21 @@ public class PlayerTierScreen extends class_437 {
             TiersRenderer.drawTexture(ctx, logoTextureId, cx - (logoW / 2), y, 0, 0, logoW, logoH, logoW, logoH);
         }
         y += logoH + 6;
-        net.minecraft.class_2561 nameText = net.minecraft.class_2561.method_43470(targetUsername).method_27695(net.minecraft.class_124.field_1067, net.minecraft.class_124.field_1068);
+        class_2561 nameText = class_2561.method_43470(targetUsername).method_27695(class_124.field_1067, class_124.field_1068);
         int nameWidth = this.field_22793.method_27525(nameText);
         int nameX = cx - (nameWidth / 2);
         ctx.method_27535(this.field_22793, nameText, nameX, y, WHITE);
-        de.veldero.axotiers.client.PlayerTierInfo extraInfo = de.veldero.axotiers.client.AxotiersAPI.INSTANCE.getPlayerInfo(targetUsername);
+        PlayerTierInfo extraInfo = AxotiersAPI.INSTANCE.getPlayerInfo(targetUsername);
         if (extraInfo != null) {
             int badgeX = nameX + nameWidth + 6;
             if (extraInfo.isVerifiedTester()) {
-                ctx.method_27535(this.field_22793, net.minecraft.class_2561.method_43470("✔").method_27692(net.minecraft.class_124.field_1075), badgeX, y, WHITE);
+                ctx.method_27535(this.field_22793, class_2561.method_43470("✔").method_27692(class_124.field_1075), badgeX, y, WHITE);
                 badgeX += 10;
             }
             if (extraInfo.getTesterGamemodes() != null && !extraInfo.getTesterGamemodes().isEmpty()) {
                 for (String mode : extraInfo.getTesterGamemodes()) {
-                    String iconChar = de.veldero.axotiers.client.PlayerTierInfo.getIconForMode(mode);
-                    net.minecraft.class_2561 iconText = net.minecraft.class_2561.method_43470(iconChar).method_27694(style -> style.method_27704(new net.minecraft.class_11719.class_11721(net.minecraft.class_2960.method_60655("axotiers", "tiers_font"))));
+                    String iconChar = PlayerTierInfo.getIconForMode(mode);
+                    class_2561 iconText = class_2561.method_43470(iconChar).method_27694(style -> style.method_27704(new class_11719.class_11721(class_2960.method_60655("axotiers", "tiers_font"))));
                     ctx.method_27535(this.field_22793, iconText, badgeX, y, WHITE);
                     badgeX += 10;
                 }
@@ -195,13 +206,13 @@ public class PlayerTierScreen extends class_437 {
         if (skinTextureId != null) {
             TiersRenderer.drawTexture(ctx, skinTextureId, cx - 25, y, 0, 0, 50, 120, 50, 120);
         } else if (skinLoading) {
-            ctx.method_27534(this.field_22793, net.minecraft.class_2561.method_43470("Loading...").method_27692(net.minecraft.class_124.field_1054), cx, y + 60, GRAY);
+            ctx.method_27534(this.field_22793, class_2561.method_43470("Loading...").method_27692(class_124.field_1054), cx, y + 60, GRAY);
         }
         y += 135;
         if (isLoading && apiData == null) {
-            ctx.method_27534(this.field_22793, net.minecraft.class_2561.method_43470("SEARCHING...").method_27692(net.minecraft.class_124.field_1061), cx, y, WHITE);
+            ctx.method_27534(this.field_22793, class_2561.method_43470("SEARCHING...").method_27692(class_124.field_1061), cx, y, WHITE);
         } else if (apiData == null) {
-            ctx.method_27534(this.field_22793, net.minecraft.class_2561.method_43470("NOT FOUND").method_27692(net.minecraft.class_124.field_1079), cx, y, RED);
+            ctx.method_27534(this.field_22793, class_2561.method_43470("NOT FOUND").method_27692(class_124.field_1079), cx, y, RED);
         } else {
             renderStats(ctx, cx, y, ranks);
         }
@@ -209,23 +220,23 @@ public class PlayerTierScreen extends class_437 {
         TiersRenderer.applyScale(ctx, GUI_SCALE, GUI_SCALE, this.field_22789 / 2f, this.field_22790 / 2f, false);
     }
 
-    private void renderStats(net.minecraft.class_332 ctx, int cx, int y, List<ApiRank> ranks) {
+    private void renderStats(class_332 ctx, int cx, int y, List<ApiRank> ranks) {
         int cardX = cx - 70;
 
         ctx.method_25294(cx - 85, y - 5, cx + 85, y + 35 + (ranks.size() * 14), 0x44000000);
 
         String region = (apiData.has("region") && !apiData.get("region").isJsonNull()) ? apiData.get("region").getAsString().toUpperCase() : "EU";
-        ctx.method_27535(this.field_22793, net.minecraft.class_2561.method_43470("\u2690 ").method_27692(net.minecraft.class_124.field_1060)
-                .method_10852(net.minecraft.class_2561.method_43470("Region").method_27692(net.minecraft.class_124.field_1080)), cardX, y, WHITE);
-        ctx.method_27535(this.field_22793, net.minecraft.class_2561.method_43470(region).method_27692(net.minecraft.class_124.field_1075), cx + 70 - this.field_22793.method_1727(region), y, WHITE);
+        ctx.method_27535(this.field_22793, class_2561.method_43470("\u2690 ").method_27692(class_124.field_1060)
+                .method_10852(class_2561.method_43470("Region").method_27692(class_124.field_1080)), cardX, y, WHITE);
+        ctx.method_27535(this.field_22793, class_2561.method_43470(region).method_27692(class_124.field_1075), cx + 70 - this.field_22793.method_1727(region), y, WHITE);
 
         y += 12;
 
         int points = (apiData.has("total_points") && !apiData.get("total_points").isJsonNull()) ? apiData.get("total_points").getAsInt() : 0;
         String overall = "#" + overallRankPosition + " (" + points + " pts)";
 
-        ctx.method_27535(this.field_22793, net.minecraft.class_2561.method_43470("🏆 Overall").method_27692(net.minecraft.class_124.field_1080), cardX, y, WHITE);
-        ctx.method_27535(this.field_22793, net.minecraft.class_2561.method_43470(overall).method_27692(net.minecraft.class_124.field_1065), cx + 70 - this.field_22793.method_1727(overall), y, WHITE);
+        ctx.method_27535(this.field_22793, class_2561.method_43470("🏆 Overall").method_27692(class_124.field_1080), cardX, y, WHITE);
+        ctx.method_27535(this.field_22793, class_2561.method_43470(overall).method_27692(class_124.field_1065), cx + 70 - this.field_22793.method_1727(overall), y, WHITE);
 
         y += 14;
 
@@ -253,21 +264,21 @@ public class PlayerTierScreen extends class_437 {
                 displayMode = displayMode.substring(0, 1).toUpperCase() + displayMode.substring(1).toLowerCase();
             }
 
-            net.minecraft.class_2960 tex = net.minecraft.class_2960.method_60655("axotiers", "textures/font/" + texName + ".png");
-            int color = de.veldero.axotiers.client.PlayerTierInfo.getColorForTier(rank.tier());
+            class_2960 tex = class_2960.method_60655("axotiers", "textures/font/" + texName + ".png");
+            int color = PlayerTierInfo.getColorForTier(rank.tier());
             String tierUpper = rank.tier().toUpperCase();
 
             TiersRenderer.drawTexture(ctx, tex, cardX, y, 0, 0, 8, 8, 8, 8);
 
-            ctx.method_27535(this.field_22793, net.minecraft.class_2561.method_43470(displayMode).method_27692(net.minecraft.class_124.field_1080), cardX + 12, y, WHITE);
-            ctx.method_27535(this.field_22793, net.minecraft.class_2561.method_43470(tierUpper), cx + 70 - this.field_22793.method_1727(tierUpper), y, color);
+            ctx.method_27535(this.field_22793, class_2561.method_43470(displayMode).method_27692(class_124.field_1080), cardX + 12, y, WHITE);
+            ctx.method_27535(this.field_22793, class_2561.method_43470(tierUpper), cx + 70 - this.field_22793.method_1727(tierUpper), y, color);
 
             y += 14;
         }
     }
 
     private List<ApiRank> getSortedRanks() {
-        if (apiData == null) return java.util.Collections.emptyList();
+        if (apiData == null) return Collections.emptyList();
         List<ApiRank> list = new ArrayList<>();
         if (apiData.has("ranks") && apiData.get("ranks").isJsonArray()) {
             for (JsonElement el : apiData.getAsJsonArray("ranks")) {
@@ -277,7 +288,7 @@ public class PlayerTierScreen extends class_437 {
                 list.add(new ApiRank(mode, tier));
             }
         }
-        list.sort((a, b) -> Integer.compare(de.veldero.axotiers.client.PlayerTierInfo.getPriority(b.tier), de.veldero.axotiers.client.PlayerTierInfo.getPriority(a.tier)));
+        list.sort((a, b) -> Integer.compare(PlayerTierInfo.getPriority(b.tier), PlayerTierInfo.getPriority(a.tier)));
         return list;
     }
 
